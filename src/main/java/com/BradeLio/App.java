@@ -21,9 +21,8 @@ public class App
     {
     	System.out.println("Starting auto deployment.....");
     	String currentPath = Paths.get(".").toAbsolutePath().normalize().toString();
-    	// Built with backslashes, so the upload path only resolves on Windows and assumes the
-    	// program runs from the project root.
-    	String path = currentPath + "\\dist\\internal\\EngineeringManager.ear";
+    	// Assumes the program runs from the project root.
+    	String path = Paths.get(currentPath, "dist", "internal", "EngineeringManager.ear").toString();
     	
     	System.setProperty("webdriver.chrome.driver", "ChromeDriver/chromedriver.exe");
     	
@@ -39,8 +38,8 @@ public class App
     	
     	String page_title = driver.getTitle();
     	
-    	// Later steps run only when the title matches; otherwise the browser stays open and the
-    	// success message still prints.
+    	// Later steps run only when the title matches; otherwise the browser stays open and no
+    	// success message prints.
     	if(page_title.contains("Home Page")) 
          {	    
     		driver.findElement(By.id("linkAppDeploymentsControlPage")).click();
@@ -78,11 +77,9 @@ public class App
     			driver.findElement(By.linkText("Servicing all requests")).click();
     			driver.findElement(By.xpath("//button[contains(@name,'Yes')]")).click(); 
     			driver.close();
+    			System.out.println("Engineering Manager successfully deployed on Beta2!");
     		}    		    		
          }
-    	
-    	// Printed whether or not any deployment step ran.
-    	System.out.println("Engineering Manager successfully deployed on Beta2!");
     	
     }
 }
