@@ -27,6 +27,7 @@ public class App
     	System.setProperty("webdriver.chrome.driver", "ChromeDriver/chromedriver.exe");
     	
     	WebDriver driver = new ChromeDriver();
+    	try {
     	
     	CommonConstants cc = new CommonConstants();
     	
@@ -38,8 +39,7 @@ public class App
     	
     	String page_title = driver.getTitle();
     	
-    	// Later steps run only when the title matches; otherwise the browser stays open and no
-    	// success message prints.
+    	// Later steps run only when the title matches; otherwise no success message prints.
     	if(page_title.contains("Home Page")) 
          {	    
     		driver.findElement(By.id("linkAppDeploymentsControlPage")).click();
@@ -80,6 +80,8 @@ public class App
     			System.out.println("Engineering Manager successfully deployed on Beta2!");
     		}    		    		
          }
-    	
+    	} finally {
+    		driver.quit();
+    	}
     }
 }

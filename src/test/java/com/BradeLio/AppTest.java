@@ -1,5 +1,6 @@
 package com.BradeLio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -23,6 +24,7 @@ public class AppTest
     	Files.write(path, ear);
     	
     	App.main(new String[0]);
+    	assertFalse("the driver still runs", ProcessHandle.current().descendants().anyMatch(ProcessHandle::isAlive));
     	
     	try (InputStream in = new URL("http://localhost:7001/console/").openStream()) {
     		String summary = new String(in.readAllBytes());
